@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's Identifier (intermediary class_2960): a namespace and a path, written "namespace:path".
+package net.minecraft;
+
+public record class_2960(String namespace, String method_12832) {
+    public static class_2960 method_60655(String namespace, String path) {
+        return new class_2960(namespace, path);
+    }
+
+    /** "ns:path"; a bare path takes the "minecraft" namespace. */
+    public static class_2960 method_60654(String id) {
+        int colon = id.indexOf(':');
+        return colon < 0 ? new class_2960("minecraft", id) : new class_2960(id.substring(0, colon), id.substring(colon + 1));
+    }
+
+    @Override
+    public String toString() {
+        return namespace + ":" + method_12832;
+    }
+}
