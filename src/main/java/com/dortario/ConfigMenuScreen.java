@@ -244,14 +244,15 @@ public class ConfigMenuScreen extends class_437 {
 
         // Layers Min
         layersInputMin = new class_342(this.field_22793, centerX - boxWidth / 2, startY, boxWidth, boxHeight, class_2561.method_43470("Layers"));
-        // Empty text or an optional minus followed by digits is accepted. Empty lets the field be
-        // cleared while typing; parseIntOrDefault then keeps the previous value.
-        layersInputMin.method_1890(s -> s.isEmpty() || s.matches("-?\\d+"));
+        // Empty text, or an optional minus followed by digits, is accepted. Empty and a lone minus
+        // let the field be cleared and a negative number typed; parseIntOrDefault then keeps the
+        // previous value.
+        layersInputMin.method_1890(s -> s.isEmpty() || s.matches("-?\\d*"));
         layersInputMin.method_1852(String.valueOf(previewLayersMin));
         addScrollableWidget(layersInputMin);
         // Layers Max
         layersInputMax = new class_342(this.field_22793, centerX + 2, startY, 48, boxHeight, class_2561.method_43470("Layers Max"));
-        layersInputMax.method_1890(s -> s.isEmpty() || s.matches("-?\\d+"));
+        layersInputMax.method_1890(s -> s.isEmpty() || s.matches("-?\\d*"));
         layersInputMax.method_1852(String.valueOf(previewLayersMax));
         addScrollableWidget(layersInputMax);
         // Layers Toggle
@@ -264,12 +265,12 @@ public class ConfigMenuScreen extends class_437 {
 
         // Length Min
         lengthInputMin = new class_342(this.field_22793, centerX - boxWidth / 2, startY + spacing, boxWidth, boxHeight, class_2561.method_43470("Length"));
-        lengthInputMin.method_1890(s -> s.isEmpty() || s.matches("-?\\d+"));
+        lengthInputMin.method_1890(s -> s.isEmpty() || s.matches("-?\\d*"));
         lengthInputMin.method_1852(String.valueOf(previewLengthMin));
         addScrollableWidget(lengthInputMin);
         // Length Max
         lengthInputMax = new class_342(this.field_22793, centerX + 2, startY + spacing, 48, boxHeight, class_2561.method_43470("Length Max"));
-        lengthInputMax.method_1890(s -> s.isEmpty() || s.matches("-?\\d+"));
+        lengthInputMax.method_1890(s -> s.isEmpty() || s.matches("-?\\d*"));
         lengthInputMax.method_1852(String.valueOf(previewLengthMax));
         addScrollableWidget(lengthInputMax);
         // Length Toggle
@@ -282,12 +283,12 @@ public class ConfigMenuScreen extends class_437 {
 
         // Height Min
         heightInputMin = new class_342(this.field_22793, centerX - boxWidth / 2, startY + spacing * 2, boxWidth, boxHeight, class_2561.method_43470("Height"));
-        heightInputMin.method_1890(s -> s.isEmpty() || s.matches("-?\\d+"));
+        heightInputMin.method_1890(s -> s.isEmpty() || s.matches("-?\\d*"));
         heightInputMin.method_1852(String.valueOf(previewHeightMin));
         addScrollableWidget(heightInputMin);
         // Height Max
         heightInputMax = new class_342(this.field_22793, centerX + 2, startY + spacing * 2, 48, boxHeight, class_2561.method_43470("Height Max"));
-        heightInputMax.method_1890(s -> s.isEmpty() || s.matches("-?\\d+"));
+        heightInputMax.method_1890(s -> s.isEmpty() || s.matches("-?\\d*"));
         heightInputMax.method_1852(String.valueOf(previewHeightMax));
         addScrollableWidget(heightInputMax);
         // Height Toggle
@@ -300,12 +301,12 @@ public class ConfigMenuScreen extends class_437 {
 
         // Width Min
         widthInputMin = new class_342(this.field_22793, centerX - boxWidth / 2, startY + spacing * 3, boxWidth, boxHeight, class_2561.method_43470("Width"));
-        widthInputMin.method_1890(s -> s.isEmpty() || s.matches("-?\\d+"));
+        widthInputMin.method_1890(s -> s.isEmpty() || s.matches("-?\\d*"));
         widthInputMin.method_1852(String.valueOf(previewWidthMin));
         addScrollableWidget(widthInputMin);
         // Width Max
         widthInputMax = new class_342(this.field_22793, centerX + 2, startY + spacing * 3, 48, boxHeight, class_2561.method_43470("Width Max"));
-        widthInputMax.method_1890(s -> s.isEmpty() || s.matches("-?\\d+"));
+        widthInputMax.method_1890(s -> s.isEmpty() || s.matches("-?\\d*"));
         widthInputMax.method_1852(String.valueOf(previewWidthMax));
         addScrollableWidget(widthInputMax);
         // Width Toggle
@@ -318,13 +319,13 @@ public class ConfigMenuScreen extends class_437 {
 
         // X Offset
         xOffsetInput = new class_342(this.field_22793, centerX - boxWidth / 2, startY + spacing * 4, boxWidth, boxHeight, class_2561.method_43470("X Offset"));
-        xOffsetInput.method_1890(s -> s.isEmpty() || s.matches("-?\\d+"));
+        xOffsetInput.method_1890(s -> s.isEmpty() || s.matches("-?\\d*"));
         xOffsetInput.method_1852(String.valueOf(previewXOffset));
         addScrollableWidget(xOffsetInput);
 
         // Z Offset
         zOffsetInput = new class_342(this.field_22793, centerX - boxWidth / 2, startY + spacing * 5, boxWidth, boxHeight, class_2561.method_43470("Z Offset"));
-        zOffsetInput.method_1890(s -> s.isEmpty() || s.matches("-?\\d+"));
+        zOffsetInput.method_1890(s -> s.isEmpty() || s.matches("-?\\d*"));
         zOffsetInput.method_1852(String.valueOf(previewZOffset));
         addScrollableWidget(zOffsetInput);
 
@@ -398,7 +399,6 @@ public class ConfigMenuScreen extends class_437 {
         paletteNameInput.method_1852(lastPaletteName);
         // Keeps lastPaletteName in step with the field, so a rebuild restores what was typed.
         paletteNameInput.method_1863(s -> lastPaletteName = s);
-        this.method_37063(paletteNameInput);
 
         int popW = 240;
         int popH = 200;
@@ -413,6 +413,9 @@ public class ConfigMenuScreen extends class_437 {
         // Drawn explicitly in method_25394 only while the popup is open, after the dark overlay,
         // so it appears on top.
         this.method_25429(popupSearchBox);
+        // Added after the search box, which lies over it: an open picker's search box takes the
+        // click first, and a closed one takes none.
+        this.method_37063(paletteNameInput);
 
         class_4185 dropdownBtn = class_4185.method_46430(class_2561.method_43470("v"), button -> isDropdownOpen = !isDropdownOpen)
                 .method_46434(centerX, topY, 20, 20).method_46431();
@@ -1135,7 +1138,8 @@ public class ConfigMenuScreen extends class_437 {
                     int r = (int) (mouseY - gridY + popupScrollAmount) / 18;
                     int c = (int) (mouseX - gridX) / 18;
                     int idx = r * columns + c;
-                    if (idx >= 0 && idx < filteredBlocks.size()) {
+                    // c < columns: the strip right of the last column is no cell.
+                    if (c < columns && idx >= 0 && idx < filteredBlocks.size()) {
                         class_1799 stack = filteredBlocks.get(idx);
                         class_2960 blockId = class_7923.field_41178.method_10221(stack.method_7909());
                         String blockName = blockId.toString();
