@@ -8,6 +8,8 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -83,7 +85,11 @@ public class ExampleHost {
         ExampleHost host = new ExampleHost(Path.of(args.length > 0 ? args[0] : "run"), System.out);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
-            if (!line.isBlank()) host.run(line.strip());
+            try {
+                if (!line.isBlank()) host.run(line.strip());
+            } catch (Exception e) {
+                System.out.println("error in '" + line.strip() + "': " + e);
+            }
         }
         System.exit(0);
     }
@@ -101,7 +107,7 @@ public class ExampleHost {
         switch (words[0]) {
             case "key" -> key(words[1]);
             case "tick" -> {
-                for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) client.tick();
+                for (int i = times(words); i > 0; i--) client.tick();
             }
             case "move" -> {
                 class_2338 pos = new class_2338(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]));
@@ -128,7 +134,7 @@ public class ExampleHost {
                         if (screen.focused() instanceof class_342 field) field.type(rest);
                     }
                     case "erase" -> {
-                        for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) {
+                        for (int i = times(words); i > 0; i--) {
                             if (screen.focused() instanceof class_342 field) field.erase();
                         }
                     }
@@ -143,8 +149,13 @@ public class ExampleHost {
         }
     }
 
+    private static int times(String[] words) {
+        return words.length > 1 ? Integer.parseInt(words[1]) : 1;
+    }
+
     /** "ctrl+shift+v": holds the key and its modifiers for one client tick, then releases them and ticks once more. */
     private void key(String combination) throws ReflectiveOperationException {
+        List<Integer> keys = new ArrayList<>();
         for (String name : combination.split("\\+")) {
             String glfwName = switch (name) {
                 case "ctrl" -> "LEFT_CONTROL";
@@ -152,8 +163,9 @@ public class ExampleHost {
                 case "alt" -> "LEFT_ALT";
                 default -> name.toUpperCase();
             };
-            client.method_22683().keysDown.add(GLFW.class.getField("GLFW_KEY_" + glfwName).getInt(null));
+            keys.add(GLFW.class.getField("GLFW_KEY_" + glfwName).getInt(null));
         }
+        client.method_22683().keysDown.addAll(keys);
         client.tick();
         client.method_22683().keysDown.clear();
         client.tick();

@@ -244,8 +244,8 @@ public class ConfigMenuScreen extends class_437 {
 
         // Layers Min
         layersInputMin = new class_342(this.field_22793, centerX - boxWidth / 2, startY, boxWidth, boxHeight, class_2561.method_43470("Layers"));
-        // Empty text, or an optional minus followed by digits, is accepted. Empty and a lone minus
-        // let the field be cleared and a negative number typed; parseIntOrDefault then keeps the
+        // Digits with an optional minus are accepted, and so are empty text and a lone minus, so
+        // the field can be cleared and a negative number typed; parseIntOrDefault then keeps the
         // previous value.
         layersInputMin.method_1890(s -> s.isEmpty() || s.matches("-?\\d*"));
         layersInputMin.method_1852(String.valueOf(previewLayersMin));
