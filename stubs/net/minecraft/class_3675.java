@@ -28,8 +28,8 @@ public class class_3675 {
                         name = field.getName().substring("GLFW_KEY_".length()).toLowerCase().replace('_', '.');
                         break;
                     }
-                } catch (IllegalAccessException | IllegalArgumentException e) {
-                    // not an int constant
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
                 }
             }
             return class_2561.method_43470("key.keyboard." + name);
