@@ -153,7 +153,10 @@ public class ExampleHost {
         return words.length > 1 ? Integer.parseInt(words[1]) : 1;
     }
 
-    /** "ctrl+shift+v": holds the key and its modifiers for one client tick, then releases them and ticks once more. */
+    /**
+     * "ctrl+shift+v": the open screen gets the key's press, as the game's key event reaches it before the next tick; then the
+     * key and its modifiers are held for one client tick, released, and one more tick runs.
+     */
     private void key(String combination) throws ReflectiveOperationException {
         List<Integer> keys = new ArrayList<>();
         for (String name : combination.split("\\+")) {
@@ -166,6 +169,7 @@ public class ExampleHost {
             keys.add(GLFW.class.getField("GLFW_KEY_" + glfwName).getInt(null));
         }
         client.method_22683().keysDown.addAll(keys);
+        if (client.currentScreen != null) client.currentScreen.keyPressed(keys.get(keys.size() - 1));
         client.tick();
         client.method_22683().keysDown.clear();
         client.tick();

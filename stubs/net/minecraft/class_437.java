@@ -1,8 +1,10 @@
-// Stand-in for Minecraft's Screen (intermediary class_437): children, focus, click routing, ticking and drawing.
+// Stand-in for Minecraft's Screen (intermediary class_437): children, focus, click routing, Escape, ticking and drawing.
 package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.lwjgl.glfw.GLFW;
 
 public abstract class class_437 implements class_4069, class_4068 {
     protected final class_2561 field_22785;
@@ -81,6 +83,17 @@ public abstract class class_437 implements class_4069, class_4068 {
 
     public void method_25419() {
         field_22787.method_1507(null);
+    }
+
+    public boolean method_25422() {
+        return true;
+    }
+
+    /** The game's key event to the open screen, as far as Escape goes: it closes the screen when method_25422 says so. */
+    public boolean keyPressed(int keyCode) {
+        if (keyCode != GLFW.GLFW_KEY_ESCAPE || !method_25422()) return false;
+        method_25419();
+        return true;
     }
 
     public boolean method_25401(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {

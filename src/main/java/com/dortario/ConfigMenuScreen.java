@@ -834,6 +834,12 @@ public class ConfigMenuScreen extends class_437 {
         }
     }
 
+    /** While the Keybinds tab listens for a key, Escape stays with the tick, which clears the binding. */
+    @Override
+    public boolean method_25422() {
+        return currentTab != Tab.KEYBINDS || listeningTo == null;
+    }
+
     /**
      * Values typed into the settings fields are read back and saved before the superclass call, so
      * leaving the screen keeps them.

@@ -122,6 +122,11 @@ public class KeybindsConfigScreen extends class_437 {
     }
 
     @Override
+    public boolean method_25422() {
+        return listeningTo == null;
+    }
+
+    @Override
     public void method_25419() {
         this.field_22787.method_1507(parent);
     }

@@ -25,13 +25,13 @@ class ConfigMenuTest {
                 "click 290 86", "click 240 86", "erase 3", "type 20",
                 "click 100 15", "click 40 15",
                 "click 200 60", "erase 3", "click 200 190", "erase 5", "type abc",
-                "click 213 220", "close", "preview", "key ctrl+p", "blocks");
+                "click 213 220", "key escape", "screen", "preview", "key ctrl+p", "blocks");
 
         String config = config();
         assertTrue(config.contains("\"previewWidthMin\": 4,") && config.contains("\"previewLengthRange\": true,"), config);
         assertTrue(config.contains("\"previewLengthMin\": 13,") && config.contains("\"previewLengthMax\": 20,"), config);
         assertTrue(config.contains("\"previewLayersMin\": 2,") && config.contains("\"previewZOffset\": -14"), config);
-        assertTrue(out.contains("outline 0 64 -14 to 4 69 6\noutline 0 69 -14 to 4 74 6\n"), out);
+        assertTrue(out.contains("none\noutline 0 64 -14 to 4 69 6\noutline 0 69 -14 to 4 74 6\n"), out);
         assertTrue(out.contains("y 64 x 0..3 z -14.."), out);
     }
 
@@ -48,12 +48,13 @@ class ConfigMenuTest {
     void aClickedKeybindTakesTheNextKeyWithItsModifiersAndEscClearsIt() throws Exception {
         String out = HostRun.run(game, "key ctrl+v", "click 100 15",
                 "click 213 96", "tick", "key ctrl+shift+g",
-                "click 213 122", "tick", "key escape",
-                "close", "tick 10", "key ctrl+shift+g", "blocks", "key ctrl+u");
+                "click 213 122", "tick", "key escape", "screen",
+                "click 213 122", "click 40 15", "key escape", "screen", "tick 10", "key ctrl+shift+g", "blocks", "key ctrl+u");
 
         String config = config();
         assertTrue(config.contains("\"generateKeybind\": {\n    \"keyCode\": 71,\n    \"requiresCtrl\": true,\n    \"requiresShift\": true"), config);
         assertTrue(config.contains("\"undoKeybind\": {\n    \"keyCode\": -1,\n    \"requiresCtrl\": false"), config);
+        assertTrue(out.contains("Village Builder Config\nnone\n"), out);
         assertTrue(out.contains("\n400 blocks"), out);
         assertFalse(out.contains("undo"), out);
     }

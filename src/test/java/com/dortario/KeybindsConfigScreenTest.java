@@ -34,12 +34,13 @@ class KeybindsConfigScreenTest {
         assertEquals(GLFW_KEY_G, ConfigManager.generateKeybind.keyCode);
         assertEquals("Alt + G", ConfigManager.generateKeybind.getDisplayName());
         assertEquals("NONE", ConfigManager.undoKeybind.getDisplayName());
+        assertTrue(client.currentScreen instanceof KeybindsConfigScreen);
         assertTrue(Files.readString(game.resolve("config/dortario.json")).contains("\"keyCode\": -1"));
 
         host.run("click 213 180");
         assertSame(parent, client.currentScreen);
         client.method_1507(new KeybindsConfigScreen(parent));
-        host.run("close");
+        host.run("key escape");
         assertSame(parent, client.currentScreen);
     }
 }
