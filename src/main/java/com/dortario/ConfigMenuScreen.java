@@ -692,14 +692,17 @@ public class ConfigMenuScreen extends class_437 {
     /**
      * Bare names get the "minecraft:" namespace. The block registry is tried first. A block result
      * of class_2246.field_10124 counts as not found and falls back to the item registry. An
-     * unknown id yields a stack of class_1802.field_8162, which gets no tooltip.
+     * unknown or malformed id yields a stack of class_1802.field_8162, which gets no tooltip.
      */
     private class_1799 getItemStackFromString(String name) {
         String trimmed = name.trim();
         if (!trimmed.contains(":")) {
             trimmed = "minecraft:" + trimmed;
         }
-        class_2960 id = class_2960.method_60654(trimmed);
+        class_2960 id = class_2960.method_12829(trimmed);
+        if (id == null) {
+            return new class_1799(class_1802.field_8162);
+        }
         Optional<class_6880.class_6883<class_2248>> optBlock = class_7923.field_41175.method_10223(id);
         class_2248 block = optBlock.map(class_6880::comp_349)
                 .orElse(class_2246.field_10124);

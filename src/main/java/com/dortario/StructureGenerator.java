@@ -136,8 +136,8 @@ public class StructureGenerator {
             name = "minecraft:" + name;
         }
         
-        class_2960 id = class_2960.method_60654(name);
-        Optional<class_6880.class_6883<class_2248>> optBlock = class_7923.field_41175.method_10223(id);
+        class_2960 id = class_2960.method_12829(name);
+        Optional<class_6880.class_6883<class_2248>> optBlock = id == null ? Optional.empty() : class_7923.field_41175.method_10223(id);
         class_2248 block = optBlock.map(class_6880::comp_349).orElse(class_2246.field_10124);
         
         if (block == class_2246.field_10124 && !name.equals("minecraft:air")) {

@@ -99,6 +99,16 @@ class GenerateTest {
     }
 
     @Test
+    void anEntryThatIsNoIdentifierIsSkippedAndTheBuildCanStillBeUndone() throws Exception {
+        write("dortario.json", "{\"previewLayersMin\": 1, \"previewLayersMax\": 1}");
+        write("dortario_palettes.csv", "minecraft:stone,minecraft:Stone\n");
+        String out = HostRun.run(game, "key ctrl+p", "key ctrl+u", "blocks");
+
+        assertTrue(out.contains("Could not resolve block: minecraft:Stone") && out.contains("Undo complete"), out);
+        assertTrue(out.contains("\n0 blocks"), out);
+    }
+
+    @Test
     void ctrlOLocksThePreviewOnlyWhileItIsOnAndPCBuildsAtTheLockedPlaceAfterARestart() throws Exception {
         HostRun.run(game, "move 10 70 20", "key ctrl+o");
         assertTrue(Files.readString(game.resolve("config/dortario.json")).contains("\"previewLocked\": false"));

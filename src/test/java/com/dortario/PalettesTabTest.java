@@ -1,6 +1,7 @@
 package com.dortario;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -63,6 +64,16 @@ class PalettesTabTest {
                 "click 400 75", "click 400 75", "close", "key ctrl+p", "blocks"));
         assertEquals(List.of("minecraft:sandstone,minecraft:smooth_sandstone,minecraft:cut_sandstone"), palettes());
         assertTrue(out.contains("minecraft:sandstone=") && !out.contains("cobblestone"), out);
+    }
+
+    @Test
+    void anEntryThatIsNoIdentifierShowsAnEmptySlotThatCanBePicked() throws Exception {
+        Files.createDirectories(game.resolve("config"));
+        Files.writeString(game.resolve("config/dortario_palettes.csv"), "minecraft:stone,minecraft:Stone\n");
+        String out = HostRun.run(game, commands("click 30 75", "type granite", "click 105 62"));
+
+        assertFalse(out.contains("error in"), out);
+        assertEquals(List.of("minecraft:stone,minecraft:granite"), palettes());
     }
 
     @Test
