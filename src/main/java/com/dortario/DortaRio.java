@@ -20,13 +20,13 @@ public class DortaRio implements ModInitializer {
 
         ServerPlayNetworking.registerGlobalReceiver(GenerateBuildingPayload.ID, (payload, context) -> {
             context.server().execute(() -> {
-                StructureGenerator.generate(context.player().method_51469(), context.player().method_24515(), payload);
+                StructureGenerator.generate(context.player().method_51469(), context.player().method_24515(), payload, context.player().method_5667());
             });
         });
 
         ServerPlayNetworking.registerGlobalReceiver(UndoPayload.ID, (payload, context) -> {
             context.server().execute(() -> {
-                StructureGenerator.undoLast(context.player().method_51469());
+                StructureGenerator.undoLast(context.player().method_51469(), context.player().method_5667());
             });
         });
     }

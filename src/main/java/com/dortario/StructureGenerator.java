@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Random;
+import java.util.UUID;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_2246;
@@ -26,9 +27,12 @@ import net.minecraft.class_7923;
 
 public class StructureGenerator {
     private static final Random random = new Random();
-    private static final Deque<Map<class_2338, class_2680>> undoStack = new ArrayDeque<>();
+    /** Each player's generations in each world, newest first; an undo takes back only the undoer's own, in its world. */
+    private static final Map<UndoOwner, Deque<Map<class_2338, class_2680>>> undoStacks = new HashMap<>();
 
-    public static void generate(class_3218 level, class_2338 startPos, GenerateBuildingPayload payload) {
+    private record UndoOwner(UUID player, class_3218 level) {}
+
+    public static void generate(class_3218 level, class_2338 startPos, GenerateBuildingPayload payload, UUID player) {
         List<String[]> palettes = loadPalettes();
         if (palettes.isEmpty()) {
             DortaRio.LOGGER.error("Failed to load palettes or palettes.csv is empty.");
@@ -81,10 +85,11 @@ public class StructureGenerator {
             previousLayerHeight = currentLayerHeight;
         }
 
-        undoStack.push(snapshot);
+        undoStacks.computeIfAbsent(new UndoOwner(player, level), owner -> new ArrayDeque<>()).push(snapshot);
     }
     
-    public static void undoLast(class_3218 level) {
+    public static void undoLast(class_3218 level, UUID player) {
+        Deque<Map<class_2338, class_2680>> undoStack = undoStacks.getOrDefault(new UndoOwner(player, level), new ArrayDeque<>());
         if (undoStack.isEmpty()) {
             DortaRio.LOGGER.info("Nothing to undo.");
             return;

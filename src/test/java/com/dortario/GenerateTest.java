@@ -8,8 +8,14 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_2246;
+import net.minecraft.class_2338;
+import net.minecraft.class_3218;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -106,6 +112,23 @@ class GenerateTest {
 
         assertTrue(out.contains("Could not resolve block: minecraft:Stone") && out.contains("Undo complete"), out);
         assertTrue(out.contains("\n0 blocks"), out);
+    }
+
+    @Test
+    void anUndoTakesBackOnlyTheUndoersLastGenerationInItsWorld() {
+        FabricLoader.getInstance().setGameDir(game);
+        GenerateBuildingPayload payload = new GenerateBuildingPayload(1, 1, 3, 3, 1, 1, 3, 3, 0, 0, 0);
+        class_3218 world = new class_3218();
+        class_3218 otherWorld = new class_3218();
+        UUID first = UUID.randomUUID();
+        StructureGenerator.generate(world, new class_2338(0, 64, 0), payload, first);
+        StructureGenerator.generate(otherWorld, new class_2338(20, 64, 0), payload, first);
+        StructureGenerator.generate(world, new class_2338(10, 64, 0), payload, UUID.randomUUID());
+        StructureGenerator.undoLast(world, first);
+
+        assertEquals(class_2246.field_10124, world.method_8320(new class_2338(0, 64, 0)).block());
+        assertFalse(world.method_8320(new class_2338(10, 64, 0)).block() == class_2246.field_10124);
+        assertFalse(otherWorld.method_8320(new class_2338(20, 64, 0)).block() == class_2246.field_10124);
     }
 
     @Test
