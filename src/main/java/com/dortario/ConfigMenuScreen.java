@@ -751,8 +751,8 @@ public class ConfigMenuScreen extends class_437 {
 
             // Escape to unbind
             if (class_3675.method_15987(window, GLFW.GLFW_KEY_ESCAPE)) {
-                // keyCode -1 with all modifiers cleared means unbound.
-                listeningTo.keyCode = -1;
+                // GLFW_KEY_UNKNOWN with all modifiers cleared means unbound.
+                listeningTo.keyCode = GLFW.GLFW_KEY_UNKNOWN;
                 listeningTo.requiresCtrl = false;
                 listeningTo.requiresShift = false;
                 listeningTo.requiresAlt = false;
@@ -762,9 +762,9 @@ public class ConfigMenuScreen extends class_437 {
                 return;
             }
             
-            // 32 through 348 is the GLFW printable and function key range, from space to the last
-            // defined key. The first pressed key in ascending code order wins.
-            for (int key = 32; key <= 348; key++) {
+            // Space through the last defined key covers the printable and function keys. The first
+            // pressed key in ascending code order wins.
+            for (int key = GLFW.GLFW_KEY_SPACE; key <= GLFW.GLFW_KEY_LAST; key++) {
                 // Ctrl, Shift and Alt are recorded as modifier flags rather than as the key
                 // itself. Escape is handled above.
                 if (key != GLFW.GLFW_KEY_LEFT_CONTROL && key != GLFW.GLFW_KEY_RIGHT_CONTROL &&

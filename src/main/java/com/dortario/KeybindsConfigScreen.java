@@ -55,8 +55,8 @@ public class KeybindsConfigScreen extends class_437 {
         class_1041 window = field_22787.method_22683();
         long windowId = window.method_4490();
         
-        boolean isMouseDown = GLFW.glfwGetMouseButton(windowId, 0) == GLFW.GLFW_PRESS ||
-                              GLFW.glfwGetMouseButton(windowId, 1) == GLFW.GLFW_PRESS;
+        boolean isMouseDown = GLFW.glfwGetMouseButton(windowId, GLFW.GLFW_MOUSE_BUTTON_LEFT) == GLFW.GLFW_PRESS ||
+                              GLFW.glfwGetMouseButton(windowId, GLFW.GLFW_MOUSE_BUTTON_RIGHT) == GLFW.GLFW_PRESS;
 
         if (waitMouseRelease) {
             if (!isMouseDown) {
@@ -73,7 +73,7 @@ public class KeybindsConfigScreen extends class_437 {
 
         // ESC clears the keybind
         if (class_3675.method_15987(window, GLFW.GLFW_KEY_ESCAPE)) {
-            listeningTo.keyCode = -1;
+            listeningTo.keyCode = GLFW.GLFW_KEY_UNKNOWN;
             listeningTo.requiresCtrl = false;
             listeningTo.requiresShift = false;
             listeningTo.requiresAlt = false;
@@ -84,7 +84,7 @@ public class KeybindsConfigScreen extends class_437 {
         }
 
         // Detect any key press
-        for (int key = 32; key <= 348; key++) { // Check common key codes
+        for (int key = GLFW.GLFW_KEY_SPACE; key <= GLFW.GLFW_KEY_LAST; key++) { // Check common key codes
             // Ignore modifier keys themselves as standalone binds
             if (key == GLFW.GLFW_KEY_LEFT_CONTROL || key == GLFW.GLFW_KEY_RIGHT_CONTROL ||
                 key == GLFW.GLFW_KEY_LEFT_SHIFT || key == GLFW.GLFW_KEY_RIGHT_SHIFT ||

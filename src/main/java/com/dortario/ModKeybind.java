@@ -5,6 +5,8 @@ import net.fabricmc.api.Environment;
 import net.minecraft.class_1041;
 import net.minecraft.class_3675;
 
+import org.lwjgl.glfw.GLFW;
+
 @Environment(EnvType.CLIENT)
 public class ModKeybind {
     public String name;
@@ -23,16 +25,16 @@ public class ModKeybind {
     }
 
     public boolean consumeClick(class_1041 window) {
-        if (this.keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_UNKNOWN || this.keyCode == 0 || this.keyCode == -1) {
+        if (this.keyCode == GLFW.GLFW_KEY_UNKNOWN || this.keyCode == 0) {
             wasPressed = false;
             return false;
         }
 
         boolean isKeyDown = class_3675.method_15987(window, this.keyCode);
         if (isKeyDown) {
-            boolean ctrlDown = class_3675.method_15987(window, org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT_CONTROL) || class_3675.method_15987(window, org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT_CONTROL);
-            boolean shiftDown = class_3675.method_15987(window, org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT_SHIFT) || class_3675.method_15987(window, org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT_SHIFT);
-            boolean altDown = class_3675.method_15987(window, org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT_ALT) || class_3675.method_15987(window, org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT_ALT);
+            boolean ctrlDown = class_3675.method_15987(window, GLFW.GLFW_KEY_LEFT_CONTROL) || class_3675.method_15987(window, GLFW.GLFW_KEY_RIGHT_CONTROL);
+            boolean shiftDown = class_3675.method_15987(window, GLFW.GLFW_KEY_LEFT_SHIFT) || class_3675.method_15987(window, GLFW.GLFW_KEY_RIGHT_SHIFT);
+            boolean altDown = class_3675.method_15987(window, GLFW.GLFW_KEY_LEFT_ALT) || class_3675.method_15987(window, GLFW.GLFW_KEY_RIGHT_ALT);
 
             if ((requiresCtrl ? ctrlDown : !ctrlDown) &&
                 (requiresShift ? shiftDown : !shiftDown) &&
@@ -57,7 +59,7 @@ public class ModKeybind {
         if (requiresShift) sb.append("Shift + ");
         if (requiresAlt) sb.append("Alt + ");
 
-        if (keyCode == -1 || keyCode == 0 || keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_UNKNOWN) {
+        if (keyCode == GLFW.GLFW_KEY_UNKNOWN || keyCode == 0) {
             sb.append("NONE");
         } else {
             class_3675.class_306 key = class_3675.class_307.field_1668.method_1447(keyCode);
