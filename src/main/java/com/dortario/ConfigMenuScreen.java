@@ -1195,8 +1195,8 @@ public class ConfigMenuScreen extends class_437 {
                 int y = startY + i * rowHeight;
                 int itemX = centerX - 200;
 
-                // 28 is rowHeight; only the row under the cursor is tested.
-                if (mouseY >= y && mouseY < y + 28) {
+                // Only the row under the cursor is tested.
+                if (mouseY >= y && mouseY < y + rowHeight) {
                     if (i < currentPalettes.size()) {
                         String[] palette = currentPalettes.get(i);
                         // Includes j == length, the "+" slot, which opens the popup in append

@@ -103,7 +103,7 @@ public class StructureGenerator {
         DortaRio.LOGGER.info("Undo complete \u2014 restored {} blocks.", snapshot.size());
     }
 
-    private static void generateLayer(class_3218 level, int width, int length, int height, int y, int xOffset, int zOffset, String[] palette, class_2338 startPos, int currentY, Map<class_2338, class_2680> snapshot) {
+    private static void generateLayer(class_3218 level, int width, int length, int height, int y, int xOffset, int zOffset, String[] palette, class_2338 startPos, int blockY, Map<class_2338, class_2680> snapshot) {
         for (int x = 0; x < width; x++) {
             for (int z = 0; z < length; z++) {
                 // Perimeter Walls
@@ -125,7 +125,7 @@ public class StructureGenerator {
 
                     class_2248 block = getBlockFromString(blockName);
                     if (block != null) {
-                        class_2338 pos = new class_2338(startPos.method_10263() + x + xOffset, currentY, startPos.method_10260() + z + zOffset);
+                        class_2338 pos = new class_2338(startPos.method_10263() + x + xOffset, blockY, startPos.method_10260() + z + zOffset);
                         // Save original before overwriting
                         snapshot.putIfAbsent(pos, level.method_8320(pos));
                         level.method_8652(pos, block.method_9564(), 3);
