@@ -72,8 +72,7 @@ public class DortaRioClient implements ClientModInitializer {
 
                 if (ConfigManager.undoKeybind.consumeClick(window)) {
                     if (client.method_1562() != null) {
-                        UndoPayload payload = new UndoPayload();
-                        ClientPlayNetworking.send(payload);
+                        ClientPlayNetworking.send(new UndoPayload());
                     }
                 }
             }
